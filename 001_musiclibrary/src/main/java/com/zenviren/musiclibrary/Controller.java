@@ -67,6 +67,7 @@ public class Controller
 			library.setMusicFiles(list);
 		} else
 		{
+			list.removeAll(library.getMusicFiles());
 			library.getMusicFiles().addAll(list);
 		}
 	}

@@ -28,6 +28,10 @@ public class MusicFileListFactory
 	{
 		logger.debug("Looking in: " + folder.getAbsolutePath());
 		File[] children = folder.listFiles(filter);
+		if(children == null)
+		{
+			return;
+		}
 		for(File child : children)
 		{
 			if(child.isFile())

@@ -118,6 +118,10 @@ public class ControllerTest
 		assertEquals(set(THREE, FOUR), set(controller.getBackupLibrary("disk").getMusicFiles()));
 		assertEquals(set(ONE, TWO, THREE, FOUR), set(controller.getSourceLibrary().getMusicFiles()));
 		assertEquals(set(ONE, TWO), set(controller.listUnbackedupFiles()));
+
+		// a rescan adds no file twice
+		controller.updateSourceLibrary();
+		assertEquals(4, controller.getSourceLibrary().getMusicFiles().size());
 	}
 
 	@Test
@@ -127,6 +131,9 @@ public class ControllerTest
 		controller.loadLibraries();
 		assertTrue(controller.getSourceLibrary().getMusicFiles().isEmpty());
 		assertEquals(null, controller.getBackupLibrary("disk"));
+		controller.updateSourceLibrary();
+		assertEquals(4, controller.listUnbackedupFiles().size());
+		controller.setSourceFilesRoot(new File(root, "nothing").getPath());
 		controller.updateSourceLibrary();
 		assertEquals(4, controller.listUnbackedupFiles().size());
 	}

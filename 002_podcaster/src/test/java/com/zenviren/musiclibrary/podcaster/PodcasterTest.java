@@ -152,6 +152,8 @@ public class PodcasterTest {
 				.andExpect(view().name("channelerror")).andReturn()
 				.getModelAndView();
 		assertEquals("Channel not found", model(mav).get("error"));
+		mvc.perform(get("/channel/Nope.xml"))
+				.andExpect(view().name("channelerror"));
 
 		mvc.perform(get(URI.create("/media/%2E%2E/secret.mp3")))
 				.andExpect(content().bytes(new byte[0]));

@@ -36,7 +36,7 @@ public class RSSFactory {
 
 	public RSSChannel getChannel(String name) {
 		File folder = new File(rootFolder + File.separator + name);
-		if (!isInsideRootFolder(folder)) {
+		if (!isInsideRootFolder(folder) || !folder.isDirectory()) {
 			return null;
 		}
 		return getChannel(folder);
@@ -76,7 +76,7 @@ public class RSSFactory {
 		List<RSSItem> items = new ArrayList<RSSItem>();
 		File folder = new File(rootFolder + File.separator + channelName);
 		// only list folders that lie inside the root folder
-		if (!isInsideRootFolder(folder)) {
+		if (!isInsideRootFolder(folder) || !folder.isDirectory()) {
 			throw new RuntimeException("Error: channel not found");
 		}
 		logger.debug("getItems - looking in folder: " + folder.getAbsolutePath());
