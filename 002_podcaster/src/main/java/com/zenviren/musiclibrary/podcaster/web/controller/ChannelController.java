@@ -38,7 +38,7 @@ public class ChannelController implements Controller {
 			return new ModelAndView("channelerror", "model", model);
 		}
 
-		model.put("channel", rssFactory.getChannel(channelName));
+		model.put("channel", channel);
 		model.put("items", rssFactory.getItems(channelName));
 
 		return new ModelAndView("channel", "model", model);
